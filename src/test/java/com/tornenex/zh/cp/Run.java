@@ -1,0 +1,57 @@
+package com.tornenex.zh.cp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Starts activities the way the app's intents name them, and moves the main looper's clock. */
+final class Run {
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The manifest's launcher activity, as the system starts the app. */
+    static MListActivity launcher() throws ClassNotFoundException {
+        return (MListActivity) start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.tornenex.zh.cp"));
+    }
+
+    /** Taps book i in the launcher's list and opens the chapter list that it starts. */
+    static List openBook(int i) throws ClassNotFoundException {
+        MListActivity a = launcher();
+        ListView lsv = a.findViewById(R.id.lsv_mbs);
+        lsv.getAdapter().getView(i, null, lsv).performClick();
+        idle(500);
+        return (List) start(next(a));
+    }
+
+    /** Taps chapter c in List and, with no ad to show, waits out the 70 ticks as a user does. */
+    static Intent tapChapter(List l, int c) throws InterruptedException {
+        ListView lsv = l.findViewById(R.id.lsv_bs);
+        lsv.getAdapter().getView(c, null, lsv).performClick();
+        Intent intent = null;
+        for (int i = 0; i < 600 && intent == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+            intent = next(l);
+        }
+        return intent;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
