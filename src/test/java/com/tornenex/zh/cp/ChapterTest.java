@@ -45,12 +45,7 @@ public class ChapterTest {
         assertEquals(1, l.getSharedPreferences("SET_BOOK", 0).getInt("S_Cpt_0", 0));
         assertEquals(View.VISIBLE, l.findViewById(R.id.pb_lst).getVisibility());
         long t0 = System.currentTimeMillis();
-        Intent text = null;
-        while (text == null && System.currentTimeMillis() - t0 < 15000) {
-            Thread.sleep(20);
-            Run.idle(0);
-            text = Run.next(l);
-        }
+        Intent text = Run.awaitStart(l);
         assertTrue(System.currentTimeMillis() - t0 >= 7000);
         assertEquals(BText.class.getName(), text.getComponent().getClassName());
         assertEquals("A001", text.getStringExtra("bn"));

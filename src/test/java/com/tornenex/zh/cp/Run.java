@@ -38,13 +38,32 @@ final class Run {
     static Intent tapChapter(List l, int c) throws InterruptedException {
         ListView lsv = l.findViewById(R.id.lsv_bs);
         lsv.getAdapter().getView(c, null, lsv).performClick();
+        return awaitStart(l);
+    }
+
+    /** Runs the main looper as its messages come in until a starts an activity, 15 s at most. */
+    static Intent awaitStart(Activity a) throws InterruptedException {
         Intent intent = null;
-        for (int i = 0; i < 600 && intent == null; i++) {
+        for (int i = 0; i < 750 && intent == null; i++) {
             Thread.sleep(20);
             idle(0);
-            intent = next(l);
+            intent = next(a);
         }
         return intent;
+    }
+
+    private static Intent chapterIntent;
+
+    /**
+     * BText on the first chapter of book 0, opened with the intent that List sends for it, after
+     * the launcher has loaded the colour settings as it does when the app starts.
+     */
+    static BText reader() throws Exception {
+        if (chapterIntent == null) {
+            chapterIntent = tapChapter(openBook(0), 0);
+        }
+        launcher();
+        return (BText) start(chapterIntent);
     }
 
     static void idle(long ms) {
