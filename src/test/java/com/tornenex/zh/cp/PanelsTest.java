@@ -1,6 +1,7 @@
 package com.tornenex.zh.cp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,7 @@ public class PanelsTest {
         assertEquals("https://www.moedict.tw/%E6%98%A5%E6%99%82", Run.next(g).getDataString());
         assertEquals("", box.getText().toString());
         mode.performClick();
-        assertTrue(!box.isEnabled());
+        assertFalse(box.isEnabled());
         cell(g, 3).performClick();
         assertEquals("https://www.moedict.tw/%E4%B9%8B", Run.next(g).getDataString());
     }
