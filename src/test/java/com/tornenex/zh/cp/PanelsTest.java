@@ -72,8 +72,7 @@ public class PanelsTest {
         assertEquals(tv.getWidth() - sv.getWidth(), sv.getScrollX());
 
         c.findViewById(R.id.ll_ctx).performClick();
-        TextToSpeech ts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(ts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech ts = Run.engineReady();
         assertEquals("㊣　　讀︽山居記︾者，當知此篇但為示範之文︵非古人之書︶，不必求其出處。\n\n", shadowOf(ts).getLastSpokenText());
         c.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(ts).isStopped());

@@ -126,8 +126,7 @@ public class ReaderTest {
         BText b = Run.reader();
         View row = row(b, 2);
         row.findViewById(R.id.imv_isn).performClick();
-        TextToSpeech ts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(ts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech ts = Run.engineReady();
         assertEquals("　　讀《山居記》者，當知此篇但為示範之文（非古人之書），不必求其出處。", shadowOf(ts).getLastSpokenText());
         row.findViewById(R.id.imv_isn).performClick();
         assertTrue(shadowOf(ts).isStopped());
@@ -143,8 +142,7 @@ public class ReaderTest {
 
         b.findViewById(R.id.ckb_rd).performClick();
         row(b, 0).findViewById(R.id.imv_isn).performClick();
-        TextToSpeech ts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(ts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech ts = Run.engineReady();
         assertEquals("setting for chinese", shadowOf(ts).getLastSpokenText());
         assertEquals("com.android.settings.TTS_SETTINGS", Run.next(b).getAction());
     }
@@ -291,8 +289,7 @@ public class ReaderTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
         BText b = Run.reader();
         row(b, 0).findViewById(R.id.imv_isn).performClick();
-        TextToSpeech ts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(ts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech ts = Run.engineReady();
         b.findViewById(R.id.imv_set).performClick();
         back(b);
         assertTrue(shadowOf(ts).isStopped());

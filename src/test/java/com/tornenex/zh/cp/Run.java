@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 
@@ -64,6 +66,13 @@ final class Run {
         }
         launcher();
         return (BText) start(chapterIntent);
+    }
+
+    /** The engine that the app created last, once it reports that it is up. */
+    static TextToSpeech engineReady() {
+        TextToSpeech ts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(ts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return ts;
     }
 
     static void idle(long ms) {
