@@ -37,7 +37,8 @@ public class BookListTest {
         ListView lsv = a.findViewById(R.id.lsv_mbs);
         assertEquals(25, lsv.getAdapter().getCount());
         for (int i = 0; i < 25; i++) {
-            System.out.println((i + 1) + ". " + text(row(a, i), R.id.txv_mib) + " / " + text(row(a, i), R.id.txv_imn));
+            View row = row(a, i);
+            System.out.println((i + 1) + ". " + text(row, R.id.txv_mib) + " / " + text(row, R.id.txv_imn));
         }
         assertEquals("松風集", text(row(a, 2), R.id.txv_mib));
         assertEquals("示範文本第3冊", text(row(a, 2), R.id.txv_imn));
