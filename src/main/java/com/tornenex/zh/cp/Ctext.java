@@ -147,18 +147,21 @@ public class Ctext extends AppCompatActivity {
 
     /**
      * The engine and the flag are static fields of BText, shared with that class. The engine is
-     * stopped only while the flag says speech was started.
+     * stopped only while the flag says speech was started, and is then shut down in any case, so
+     * that an engine still starting does not speak later and each new one replaces the last.
      */
     private void tsStop() {
         if (BText.b_spk) {
             BText.ts.stop();
             BText.b_spk = false;
         }
+        if (BText.ts != null) BText.ts.shutdown();
     }
 
 
     /**
-     * Stops any current speech and builds a new engine. Speaking happens only after init succeeds.
+     * Stops any current speech, shuts the old engine down and builds a new one. Speaking happens
+     * only after init succeeds.
      */
     private void spkCn(final String txt) {
         tsStop();

@@ -74,6 +74,10 @@ public class PanelsTest {
         c.findViewById(R.id.ll_ctx).performClick();
         TextToSpeech ts = Run.engineReady();
         assertEquals("㊣　　讀︽山居記︾者，當知此篇但為示範之文︵非古人之書︶，不必求其出處。\n\n", shadowOf(ts).getLastSpokenText());
+        // A second tap releases the first engine before it builds the next.
+        c.findViewById(R.id.ll_ctx).performClick();
+        assertTrue(shadowOf(ts).isShutdown());
+        ts = Run.engineReady();
         c.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(ts).isStopped());
         assertTrue(c.isFinishing());
