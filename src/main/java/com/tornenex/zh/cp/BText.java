@@ -1040,23 +1040,25 @@ public class BText extends AppCompatActivity {
     }
 
     /**
-     * Does nothing until onInit has set b_spk, so a stop issued while the engine is still starting
-     * does not stop it.
+     * Stops speech once onInit has set b_spk, and shuts the engine down in any case, so an engine
+     * still starting does not speak after the page is left.
      */
     private void tsStop() {
         if (b_spk) {
             ts.stop();
             b_spk = false;
         }
+        if (ts != null) ts.shutdown();
     }
 
     /**
-     * Builds a new engine on every call; speech starts in onInit once the engine is ready. If
-     * Chinese voice data is missing or unsupported, a short English prompt is spoken and the
-     * system speech settings open instead. b_spk becomes true in both cases, so the next tap on
-     * the speak icon stops rather than restarts.
+     * Shuts the last engine down and builds a new one on every call; speech starts in onInit once
+     * the engine is ready. If Chinese voice data is missing or unsupported, a short English prompt
+     * is spoken and the system speech settings open instead. b_spk becomes true in both cases, so
+     * the next tap on the speak icon stops rather than restarts.
      */
     private void spkCn(final String tts){
+        if (ts != null) ts.shutdown();
         ts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
