@@ -867,7 +867,7 @@ public class BText extends AppCompatActivity {
                         String s_pst="<br/>"+ setShwTxt(sa_ctx[position]) + "<br/><br/><br/><p><p style=\"text-align: left;\"><font face=\"'Segoe UI'\"><b>"+
                                 "《" + getResources().getString(R.string.app_name) + "》</b><br></font><span style=\"font-family: 'Segoe UI'; text-align: left; \">https://play.google.com/store/apps/details?id=com.tornenex.zh.cp</span></p></p></p>";
                         Intent intShSv = new Intent(android.content.Intent.ACTION_SEND);
-                        intShSv.setType("plain/text");
+                        intShSv.setType("text/plain");
                         intShSv.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {});
                         intShSv.putExtra(android.content.Intent.EXTRA_SUBJECT, s_bm + " ...");
                         intShSv.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(s_pst));
@@ -1198,7 +1198,7 @@ public class BText extends AppCompatActivity {
                     s_s = s_s + "<br/><br/><p><p style=\"text-align: left;\"><font face=\"'Segoe UI'\"><b>"+
                             "《" + getResources().getString(R.string.app_name) + "》</b><br></font><span style=\"font-family: 'Segoe UI'; text-align: left; \">https://play.google.com/store/apps/details?id=com.tornenex.zh.cp</span></p></p></p>";
                     Intent intShSv = new Intent(android.content.Intent.ACTION_SEND);
-                    intShSv.setType("plain/text");
+                    intShSv.setType("text/plain");
                     intShSv.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {});
                     intShSv.putExtra(android.content.Intent.EXTRA_SUBJECT, s_bm);
                     intShSv.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(s_s));
