@@ -62,11 +62,11 @@ public class List extends AppCompatActivity {
      * True while a chapter tap is being handled. It blocks further taps and keeps the polling
      * thread in handleAD running.
      */
-    private boolean b_test = false;
+    private volatile boolean b_test = false;
     /**
      * Count of 100 ms polling ticks. The polling thread increments it; the UI thread resets it.
      */
-    private int i_adTO = 0;
+    private volatile int i_adTO = 0;
     InterstitialAd mInterstitialAd;
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -338,6 +338,8 @@ public class List extends AppCompatActivity {
                             // loaded. At 70 the chapter opens without an ad.
                             Handler handler = new Handler() {
                                 public void handleMessage(Message msg) {
+                                    // A tick still queued after the tap was finished is dropped.
+                                    if (!b_test) return;
                                     if (msg.what < 70) {
                                         if (mInterstitialAd.isLoaded()) {
                                             mInterstitialAd.show();
