@@ -1058,7 +1058,7 @@ public class BText extends AppCompatActivity {
      * the next tap on the speak icon stops rather than restarts.
      */
     private void spkCn(final String tts){
-        if (ts != null) ts.shutdown();
+        tsStop();
         ts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
