@@ -100,7 +100,7 @@ public class BText extends AppCompatActivity {
         // Settings, notes and bookmark lists for every book share the "SET_BOOK" file. Note and
         // bookmark keys start with the book id; settings use "SET_" keys or fixed names such as
         // "Tbg" and "RD".
-        sp_book = getSharedPreferences("SET_BOOK", 0);
+        sp_book = getSharedPreferences("SET_BOOK", Context.MODE_PRIVATE);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // At start-up, a display wider than it is tall is treated as landscape, matching

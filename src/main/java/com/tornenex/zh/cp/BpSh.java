@@ -59,7 +59,7 @@ public class BpSh extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        sp_book = getSharedPreferences("SET_BOOK", 0);
+        sp_book = getSharedPreferences("SET_BOOK", Context.MODE_PRIVATE);
 
         // Throws if the intent has no extras or no "c_stx" string. Every "#" is dropped before
         // splitting.
@@ -126,7 +126,7 @@ public class BpSh extends AppCompatActivity {
                                 imm.hideSoftInputFromWindow(edt_bsh.getWindowToken(), 0);
                             }else{
 
-                                Intent mwv = new Intent("android.intent.action.VIEW",
+                                Intent mwv = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://www.moedict.tw/" + URLEncoder.encode(snt)));
                                 startActivity(mwv);
 
@@ -247,7 +247,7 @@ public class BpSh extends AppCompatActivity {
                             // up. An empty result leaves the box unchanged.
                             if(b_isW){
                                 if(!stl.equals("")){
-                                Intent mwv = new Intent("android.intent.action.VIEW",
+                                Intent mwv = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://www.moedict.tw/" + URLEncoder.encode(stl)));
                                 startActivity(mwv);
                                 }

@@ -60,7 +60,7 @@ public class Ctext extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        sp_book = getSharedPreferences("SET_BOOK", 0);
+        sp_book = getSharedPreferences("SET_BOOK", Context.MODE_PRIVATE);
 
         // Maps horizontal punctuation to vertical presentation forms. "<br/>" must become "\n"
         // before "<" and ">" are replaced, or it would turn into bracket glyphs. "——" is first
