@@ -38,7 +38,7 @@ public class BpSh extends AppCompatActivity {
 
     private boolean b_isW=true;
 
-    private BpSh.BsAdapter bsAdapter;
+    private BsAdapter bsAdapter;
     private float scale;
     private SharedPreferences sp_book;
     private DisplayMetrics dm = new DisplayMetrics();
@@ -147,7 +147,7 @@ public class BpSh extends AppCompatActivity {
         // 360 dp, giving 7 columns.
         gv_bs.setNumColumns(getIcn());
 
-        bsAdapter = new BpSh.BsAdapter(BpSh.this);
+        bsAdapter = new BsAdapter(this);
 
         gv_bs.setAdapter(bsAdapter);
 
@@ -161,7 +161,7 @@ public class BpSh extends AppCompatActivity {
     private  int getIcn() {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         scale = this.getResources().getDisplayMetrics().density;
-        return (int) ((float) ((float) dm.widthPixels / scale) / 50);
+        return (int) (dm.widthPixels / scale / 50);
     }
 
     public class BsAdapter extends BaseAdapter {

@@ -38,9 +38,9 @@ public class Ctext extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == newConfig.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-        }else if(newConfig.orientation == newConfig.ORIENTATION_PORTRAIT){
+        }else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 
         }
 
@@ -98,7 +98,7 @@ public class Ctext extends AppCompatActivity {
 
         sv=(HorizontalScrollView) findViewById(R.id.sv);
 
-        float scale = Ctext.this.getResources().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
 
        // A tap anywhere on the text restarts speech from the beginning.
        ll_ctx.setOnClickListener(
