@@ -137,8 +137,6 @@ public class BText extends AppCompatActivity {
         imv_set = (ImageView) findViewById(R.id.imv_set);
         rl_slb = (RelativeLayout) findViewById(R.id.rl_slb);
         rl_set = (RelativeLayout) findViewById(R.id.rl_set);
-        txv_ow = (TextView) findViewById(R.id.txv_ow);
-        txv_tw = (TextView) findViewById(R.id.txv_tw);
         skb_sz = (SeekBar) findViewById(R.id.skb_sz);
         skb_mk = (SeekBar) findViewById(R.id.skb_mk);
         skb_r = (SeekBar) findViewById(R.id.skb_r);
@@ -156,8 +154,7 @@ public class BText extends AppCompatActivity {
         // background and SET_O channels are all written as 255, overwriting any earlier SET_O
         // values. A stored non-white background leaves every key alone. This runs before
         // setSkb("B"), so the bars start from these values.
-        if (sp_book.getInt("SET_BR", 255) == 255 && sp_book.getInt("SET_BG", 255) == 255 && sp_book.getInt("SET_BB", 255) == 255
-                && sp_book.getInt("SET_BR", 255) == 255 && sp_book.getInt("SET_BG", 255) == 255 && sp_book.getInt("SET_BB", 255) == 255) {
+        if (sp_book.getInt("SET_BR", 255) == 255 && sp_book.getInt("SET_BG", 255) == 255 && sp_book.getInt("SET_BB", 255) == 255) {
             sp_book.edit().putInt("SET_BR", 255).commit();
             sp_book.edit().putInt("SET_BG", 255).commit();
             sp_book.edit().putInt("SET_BB", 255).commit();
@@ -193,7 +190,6 @@ public class BText extends AppCompatActivity {
         rdb_bg.setOnClickListener(imvOnClick);
         rdb_oc.setOnClickListener(imvOnClick);
         rdb_tc.setOnClickListener(imvOnClick);
-        ckb_rd.setOnClickListener(imvOnClick);
         ckb_rd.setOnClickListener(imvOnClick);
         btn_ss.setOnClickListener(imvOnClick);
         btn_sh.setOnClickListener(imvOnClick);
