@@ -609,7 +609,6 @@ public class BText extends AppCompatActivity {
         // ArrayIndexOutOfBoundsException.
         sa_text = getResources().getStringArray(ia_s[i_bn]);
         // In the full-text view sa_ctx is the same array instance as sa_text.
-        sa_ctx = null;
         sa_ctx = sa_text;
     }
 
@@ -666,8 +665,8 @@ public class BText extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return sa_ctx[arg0];
+        public Object getItem(int position) {
+            return sa_ctx[position];
         }
 
         @Override
@@ -987,7 +986,6 @@ public class BText extends AppCompatActivity {
      * next.
      */
     private void reSetBa(int i_l){
-        ba = null;
         ba = new boolean[i_l];
         for ( int i = 0; i < ba.length; i++ ) {
             ba[i] = false;
@@ -1003,7 +1001,6 @@ public class BText extends AppCompatActivity {
     private void setListLog(String[] s_v, String s_l) {
         if (b_in) {
             b_in = false;
-            sa_ctx = null;
             sa_ctx = s_v;
         } else {
             b_in = true;
@@ -1089,7 +1086,6 @@ public class BText extends AppCompatActivity {
      */
     private void setLsv() {
         b_in = false;
-        sa_ctx = null;
         sa_ctx = sa_text;
         lsv_bt.setAdapter(btAdapter);
         rl_sh.setVisibility(View.GONE);

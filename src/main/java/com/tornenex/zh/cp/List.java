@@ -274,7 +274,6 @@ public class List extends AppCompatActivity {
             final String[] sa = sa_bs[position].split("@");
 
             final TextView txv_ls_cs = (TextView) ls_item.findViewById(R.id.txv_ls_cs);
-            int i_s = sa[1].indexOf("　　");
             txv_ls_cs.setText(Integer.toString(position + 1) + ". " + sa[1]);
             // The current chapter keeps the green and blue of the text colour, with red forced to
             // 255.
@@ -304,7 +303,6 @@ public class List extends AppCompatActivity {
                         // commit writes synchronously, so the chapter is stored before the text is
                         // opened.
                         sp_book.edit().putInt("S_Cpt_" + Integer.toString(i_book), position).commit();
-                        sa_bt = null;
                         // Kept for goBtx, which may run later from onAdClosed or from the polling
                         // handler.
                         sa_bt = sa;
