@@ -79,11 +79,11 @@ public class BpSh extends AppCompatActivity {
         edt_bsh=(EditText) findViewById(R.id.edt_bsh);
         // Indexed by "Tbg": 0-2 dark tints, 3 transparent, 4-6 light tints. A stored value outside
         // 0..6 throws here.
-        String [] edtt = {"#99000000","#66000000",
+        String [] sa_clr = {"#99000000","#66000000",
                 "#33000000","#00000000",
                 "#33FFFFFF","#66FFFFFF",
                 "#99FFFFFF"};
-        edt_bsh.setBackgroundColor(Color.parseColor(edtt[sp_book.getInt("Tbg", 1)]));
+        edt_bsh.setBackgroundColor(Color.parseColor(sa_clr[sp_book.getInt("Tbg", 1)]));
 
 
 

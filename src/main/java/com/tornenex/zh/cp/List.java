@@ -62,7 +62,7 @@ public class List extends AppCompatActivity {
      * True while a chapter tap is being handled. It blocks further taps and keeps the polling
      * thread in handleAD running.
      */
-    private volatile boolean b_test = false;
+    private volatile boolean b_go = false;
     /**
      * Count of 100 ms polling ticks. The polling thread increments it; the UI thread resets it.
      */
@@ -296,8 +296,8 @@ public class List extends AppCompatActivity {
             rl_bsm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!b_test) {
-                        b_test = true;
+                    if (!b_go) {
+                        b_go = true;
                         i_adTO = 0;
                         i_cpt = position;
                         // commit writes synchronously, so the chapter is stored before the text is
@@ -328,7 +328,7 @@ public class List extends AppCompatActivity {
                         // With an ad ready, BText is opened from onAdClosed instead of here.
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
-                            b_test = false;
+                            b_go = false;
                         } else {
                             pb_lst.setVisibility(View.VISIBLE);
                             // Created on the UI thread, so handleMessage runs there. msg.what is
@@ -337,20 +337,20 @@ public class List extends AppCompatActivity {
                             Handler handler = new Handler() {
                                 public void handleMessage(Message msg) {
                                     // A tick still queued after the tap was finished is dropped.
-                                    if (!b_test) return;
+                                    if (!b_go) return;
                                     if (msg.what < 70) {
                                         if (mInterstitialAd.isLoaded()) {
                                             mInterstitialAd.show();
-                                            b_test = false;
+                                            b_go = false;
                                             i_adTO = 0;
                                         }
                                     } else {
                                         goBtx();
-                                        b_test = false;
+                                        b_go = false;
                                         i_adTO = 0;
                                     }
                                     // The spinner stays until the tap is finished either way.
-                                    if (!b_test) pb_lst.setVisibility(View.GONE);
+                                    if (!b_go) pb_lst.setVisibility(View.GONE);
                                     super.handleMessage(msg);
                                 }
                             };
@@ -365,12 +365,12 @@ public class List extends AppCompatActivity {
 
     // Sends a tick every 100 ms while waiting for the interstitial ad to load
     private void handleAD(final Handler handler) {
-        // Runs off the UI thread and stops at the next check once b_test is false. Each message
+        // Runs off the UI thread and stops at the next check once b_go is false. Each message
         // carries the tick number before the increment.
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (b_test) {
+                    while (b_go) {
                         Thread.sleep(100);
                         Message msgMessage = new Message();
                         msgMessage.what = i_adTO;
