@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
 
-/** Jobs 13 and 14: the vertical view and the character grid, opened from a paragraph's tools. */
+/** The vertical view and the character grid, opened from a paragraph's tools. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
     private Intent fromTool(int row, int tool) throws Exception {

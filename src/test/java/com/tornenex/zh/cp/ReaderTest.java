@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
 
-/** Jobs 8 to 12: the reader BText, opened on chapter A000 as List opens it. */
+/** The reader BText, opened on chapter A000 as List opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     private SharedPreferences sp;
